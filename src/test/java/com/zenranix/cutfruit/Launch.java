@@ -1,0 +1,16 @@
+package com.zenranix.cutfruit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+	@Test
+	public void start() {
+		ShadowLog.stream = System.out;
+		Robolectric.buildActivity(cutfruit.class).setup();
+	}
+}

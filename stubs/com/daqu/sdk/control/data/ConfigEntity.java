@@ -1,0 +1,14 @@
+// Stand-in for the billing SDK's settings, which are not rebuilt.
+package com.daqu.sdk.control.data;
+
+public class ConfigEntity {
+	private final int exitType;
+
+	public ConfigEntity(int exitType) {
+		this.exitType = exitType;
+	}
+
+	public int getExitType() {
+		return exitType;
+	}
+}
