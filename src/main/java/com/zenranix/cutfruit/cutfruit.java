@@ -29,7 +29,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public class cutfruit extends Cocos2dxActivity {
 	private static long mLastClickTime = 0;
 	private static String payIndex = "0";
-	private static boolean fail = true;
+	private static boolean retryOnFail = true;
 	private static cutfruit activity;
 	private static Context context;
 	private String m_which_Item = "";
@@ -115,10 +115,10 @@ public class cutfruit extends Cocos2dxActivity {
 				CallCSuccess(pay_result_failure);
 				int defaultSdkId = SDKControl.getDefaultSdkId();
 				// Only one fallback attempt per purchase, and only when the default SDK id is 5 or
-				// below; clearing fail stops the retry's own failure from retrying again.
-				if (fail && defaultSdkId <= 5) {
+				// below; clearing retryOnFail stops the retry's own failure from retrying again.
+				if (retryOnFail && defaultSdkId <= 5) {
 					SDKControl.pay(18, payIndex, null);
-					fail = false;
+					retryOnFail = false;
 				}
 
 			}
@@ -174,10 +174,10 @@ public class cutfruit extends Cocos2dxActivity {
 					} else {
 						payID = "4";
 					}
-					// Stored for the billing callbacks; fail is re-armed so each new purchase gets
-					// one fallback.
+					// Stored for the billing callbacks; retryOnFail is re-armed so each new
+					// purchase gets one fallback.
 					payIndex = payID;
-					fail = true;
+					retryOnFail = true;
 					SDKControl.pay(payID, null);
 				} else if (msg.what == -1) {// 退出
 					// Exit takes a second trip through the handler as message -2.
