@@ -237,8 +237,8 @@ public class cutfruit extends Cocos2dxActivity {
 			LogUtils.d("btnCloseType = " + btnCloseType);
 			// The native side reads this fixed order: show flag (1 when not disabled), buy button
 			// type, close button type, popup number.
-			int[] iar = {isShow, btnBuyType, btnCloseType, number};
-			initGiftData(iar);
+			int[] giftData = {isShow, btnBuyType, btnCloseType, number};
+			initGiftData(giftData);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class cutfruit extends Cocos2dxActivity {
 	}
 	
 	public static native void pauseMusic(); 
-	public static native void initGiftData(int[] gdar);
+	public static native void initGiftData(int[] giftData);
 	
 	private static List<RunningAppProcessInfo> getRunningAppProcessInfo( Context con ) {  
 		ActivityManager mActivityManager = (ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE);  
@@ -306,10 +306,10 @@ public class cutfruit extends Cocos2dxActivity {
 			if (!target.isFinishing()) {
 				target.finish();
 			}
-			for(int mPid : processPid) {
+			for(int pid : processPid) {
 				// Pid 0 is skipped.
-				if (mPid != 0) {
-					android.os.Process.killProcess(mPid);
+				if (pid != 0) {
+					android.os.Process.killProcess(pid);
 				}
 			}
 			// Exceptions anywhere in this sequence are ignored.
@@ -327,9 +327,9 @@ public class cutfruit extends Cocos2dxActivity {
 
 	// 退出开关
 	public static boolean exitType() {
-		int eixtGameType = SDKControl.getConfigEntity().getExitType();
+		int exitGameType = SDKControl.getConfigEntity().getExitType();
 
-		if (eixtGameType > 0) {
+		if (exitGameType > 0) {
 			return true;
 		}
 
