@@ -157,14 +157,14 @@ public class cutfruit extends Cocos2dxActivity {
 	 */
 	private static Handler handler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (!Thread.currentThread().isInterrupted()) {
 				if (msg.what == 0) {// 计费
 					String payID = String.valueOf(msg.arg1);
 					LogUtils.d("payID : " + payID);
 					// Game ids are remapped to SDK pay indices, for example 11 becomes "1"; any
 					// unknown id falls through to "4".
-					int id = Integer.valueOf(payID);
+					int id = msg.arg1;
 					if (id == 11) {
 						payID = "1";
 					} else if (id == 1) {
@@ -287,8 +287,7 @@ public class cutfruit extends Cocos2dxActivity {
 	
 	private static List<RunningAppProcessInfo> getRunningAppProcessInfo( Context con ) {  
 		ActivityManager mActivityManager = (ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE);  
-		List<RunningAppProcessInfo> mProcessList = mActivityManager.getRunningAppProcesses(); 
-		return mProcessList;  
+		return mActivityManager.getRunningAppProcesses();
 	}  
 
 	private static void exitGameProcess(Activity target) {
@@ -341,8 +340,7 @@ public class cutfruit extends Cocos2dxActivity {
 	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	    List<RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
 	    // Returns null when the list is null or no entry matches this pid.
-	    if (runningApps == null) {
-	    } else {
+	    if (runningApps != null) {
 	        for (RunningAppProcessInfo proInfo : runningApps) {
 	            if (proInfo.pid == android.os.Process.myPid()) {
 	                if (proInfo.processName != null) {
@@ -370,7 +368,7 @@ public class cutfruit extends Cocos2dxActivity {
 	  }
 	
 	
-			//ummeng 
+			//umeng 
 			  static class PayChannels {
 			        private static final int APPSTORE = 1;
 			        private static final int ZHI_FU_BAO = 2;
