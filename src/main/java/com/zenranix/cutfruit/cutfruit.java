@@ -286,8 +286,8 @@ public class cutfruit extends Cocos2dxActivity {
 	public static native void initGiftData(int[] giftData);
 	
 	private static List<RunningAppProcessInfo> getRunningAppProcessInfo( Context con ) {  
-		ActivityManager mActivityManager = (ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE);  
-		return mActivityManager.getRunningAppProcesses();
+		ActivityManager activityManager = (ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE);  
+		return activityManager.getRunningAppProcesses();
 	}  
 
 	private static void exitGameProcess(Activity target) {
