@@ -27,7 +27,7 @@ public class ShadowCutfruit extends ShadowActivity {
 	}
 
 	@Implementation
-	protected static void initGiftData(int[] gdar) {
-		Log.d(TAG, "initGiftData " + Arrays.toString(gdar));
+	protected static void initGiftData(int[] giftData) {
+		Log.d(TAG, "initGiftData " + Arrays.toString(giftData));
 	}
 }
